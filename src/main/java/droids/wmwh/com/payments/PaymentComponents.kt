@@ -1,0 +1,14 @@
+package droids.wmwh.com.payments
+
+import com.common.analytics.AnalyticsProvider
+import com.common.data.license.LicenseService
+import com.common.data.service.RxServerService
+
+/**
+ * Plain holder; every field stays null until something assigns it.
+ */
+class PaymentComponents {
+    var licenseService: LicenseService? = null
+    var dataServiceComponent: RxServerService? = null
+    var analyticsProvider: AnalyticsProvider? = null
+}
