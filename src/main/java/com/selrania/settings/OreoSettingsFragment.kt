@@ -28,12 +28,12 @@ class OreoSettingsFragment : Fragment() {
         return rootView
     }
 
-    @OnClick
+    @OnClick(R.id.online)
     fun onOnlineClicked() {
         openChannelSettings("presenceOnlineNotificationsChannel")
     }
 
-    @OnClick
+    @OnClick(R.id.offline)
     fun onOfflineClicked() {
         openChannelSettings("presenceOfflineNotificationsChannel")
     }

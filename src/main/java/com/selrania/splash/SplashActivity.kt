@@ -36,20 +36,20 @@ import rx.schedulers.Schedulers
 
 class SplashActivity : AppCompatActivity() {
 
-    @BindView
+    @BindView(R.id.logo)
     lateinit var logo: View
-    @BindView
+    @BindView(R.id.message)
     lateinit var message: TextView
-    @BindView
+    @BindView(R.id.message_container)
     lateinit var messageContainer: View
 
-    @BindView
+    @BindView(R.id.error_slate)
     lateinit var errorSlate: View
-    @BindView
+    @BindView(R.id.error_message)
     lateinit var errorMessage: TextView
-    @BindView
+    @BindView(R.id.retry)
     lateinit var retry: Button
-    @BindView
+    @BindView(R.id.button)
     lateinit var button: View
 
     @Inject lateinit var analyticsProvider: AnalyticsProvider
@@ -151,7 +151,7 @@ class SplashActivity : AppCompatActivity() {
         startActivity(Intent(this@SplashActivity, LoginActivity::class.java))
     }
 
-    @OnClick
+    @OnClick(R.id.button)
     fun onOkButtonClicked() {
         openLogin()
     }

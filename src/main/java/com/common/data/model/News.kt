@@ -1,0 +1,3 @@
+package com.common.data.model
+
+class News(val content: String)

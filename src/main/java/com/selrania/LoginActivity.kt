@@ -1,0 +1,5 @@
+package com.selrania
+
+import androidx.appcompat.app.AppCompatActivity
+
+class LoginActivity : AppCompatActivity()
