@@ -18,9 +18,10 @@ class OnlogApplication : Application() {
 
         // OreoSettingsFragment opens these channels by id.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val notifications = getSystemService(NotificationManager::class.java)!!
             for ((id, name) in mapOf("presenceOnlineNotificationsChannel" to R.string.presence_online_channel,
                     "presenceOfflineNotificationsChannel" to R.string.presence_offline_channel)) {
-                getSystemService(NotificationManager::class.java)!!.createNotificationChannel(
+                notifications.createNotificationChannel(
                     NotificationChannel(id, getString(name), NotificationManager.IMPORTANCE_DEFAULT))
             }
         }
