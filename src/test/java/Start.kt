@@ -1,4 +1,3 @@
-// The start, not a test: `mvn -q test -Dtest=Start` opens the MAIN/LAUNCHER activity and prints its screen.
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup

@@ -10,7 +10,6 @@ class Realm private constructor() {
 
     fun <T : RealmObject> where(clazz: Class<T>) = RealmQuery(store.filterIsInstance(clazz))
 
-    // Writes land at once.
     fun beginTransaction() {}
 
     fun commitTransaction() {}

@@ -16,7 +16,6 @@ class OnlogApplication : Application() {
         super.onCreate()
         WorkManager.initialize(this, Configuration.Builder().build())
 
-        // OreoSettingsFragment opens these channels by id.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val notifications = getSystemService(NotificationManager::class.java)!!
             for ((id, name) in mapOf("presenceOnlineNotificationsChannel" to R.string.presence_online_channel,

@@ -8,7 +8,6 @@ import com.common.data.service.DataModule
 
 import io.realm.Realm
 
-// Keeps the account's payment config from the server as the one AccountCredentialsInfo.
 class UpdateInitialConfigService : IntentService("UpdateInitialConfigService") {
 
     override fun onHandleIntent(intent: Intent?) {

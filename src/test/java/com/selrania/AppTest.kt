@@ -9,7 +9,6 @@ import com.common.data.service.AppServer
 import com.twst.onlog.R
 
 import io.realm.Realm
-import io.realm.RealmObject
 
 import java.time.Duration
 
@@ -28,7 +27,6 @@ abstract class AppTest {
 
     fun startServer() = AppServer(Uri.parse(app.getString(R.string.server_url)).port).also { server = it }
 
-    // Runs the main looper 20 ms at a time until done.
     fun waitFor(done: () -> Boolean) {
         repeat(500) {
             if (done()) return
@@ -45,6 +43,6 @@ abstract class AppTest {
         server?.stop()
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
         WorkManagerImpl.setDelegate(null)
-        realm.where(RealmObject::class.java).findAll().forEach { it.deleteFromRealm() }
+        Realm.store.clear()
     }
 }

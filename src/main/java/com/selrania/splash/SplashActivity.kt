@@ -84,6 +84,12 @@ class SplashActivity : AppCompatActivity() {
         retry.setOnClickListener { checkLicense() }
     }
 
+    override fun onDestroy() {
+        newsSubscription?.unsubscribe()
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     private fun checkLicense() {
         if (licenseProvider.isLicensed()) {
             // An unlicensed app stops here; it never reaches news or login.

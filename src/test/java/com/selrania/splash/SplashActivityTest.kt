@@ -19,11 +19,14 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class SplashActivityTest : AppTest() {
-    private val activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    private val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+    private val activity = splash.get()
 
     // Behind the licence check, which still refuses
-    private fun loadNews() =
-        SplashActivity::class.java.getDeclaredMethod("loadNews").apply { isAccessible = true }.invoke(activity)
+    private fun loadNews() = SplashActivity::class.java.run {
+        getDeclaredField("newsSubscription").apply { isAccessible = true }
+            .set(activity, getDeclaredMethod("loadNews").apply { isAccessible = true }.invoke(activity))
+    }
 
     private fun openedLogin() =
         shadowOf(activity).peekNextStartedActivity()?.component?.className == LoginActivity::class.java.name
@@ -66,6 +69,18 @@ class SplashActivityTest : AppTest() {
         loadNews()
         waitFor { openedLogin() }
         assertEquals(activity.getString(R.string.news_error), activity.errorMessage.text.toString())
+    }
+
+    @Test
+    fun destroyedSplashOpensNoLogin() {
+        loadNews()
+        waitFor { activity.errorSlate.isShown }
+        // With the delay running and the news loading again
+        loadNews()
+        splash.destroy()
+        Thread.sleep(500)
+        shadowOf(activity.mainLooper).idleFor(Duration.ofSeconds(2))
+        assertFalse(openedLogin())
     }
 
     @Test

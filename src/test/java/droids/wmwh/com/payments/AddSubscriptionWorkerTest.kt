@@ -74,7 +74,6 @@ class AddSubscriptionWorkerTest : AppTest() {
     fun subscriptionCheckAsksBilling() {
         val checker = SubscriptionCheckerImpl(app, null)
         assertFalse(checker.isSubscribed(app.packageName))
-        // Paid for a product named as the package
         BillingService.instance = object : BillingService() {
             override fun getSubscriptions(packageName: String) = listOf(packageName)
         }
