@@ -33,7 +33,7 @@ class AddSubscriptionWorker(
     }
 
     @Inject
-    lateinit var dataServiceComponent: RxServerService
+    lateinit var rxServerService: RxServerService
     private var subscriptionChecker: SubscriptionChecker? = null
 
     init {
@@ -64,7 +64,7 @@ class AddSubscriptionWorker(
             return if (order != null) {
                 // Only a missing checker forces a retry; the Boolean it returns is not used.
                 subscriptionChecker?.isSubscribed(productId) ?: return Result.retry()
-                val observable = dataServiceComponent.addSubscription(order.purchaseToken, order.productId, order.signature, order.orderId)
+                val observable = rxServerService.addSubscription(order.purchaseToken, order.productId, order.signature, order.orderId)
                 val success = Ref.BooleanRef()
                 success.element = false
 

@@ -9,6 +9,6 @@ import com.common.data.service.RxServerService
  */
 class PaymentComponents {
     var licenseService: LicenseService? = null
-    var dataServiceComponent: RxServerService? = null
+    var rxServerService: RxServerService? = null
     var analyticsProvider: AnalyticsProvider? = null
 }
