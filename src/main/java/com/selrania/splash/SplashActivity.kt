@@ -107,7 +107,7 @@ class SplashActivity : AppCompatActivity() {
         logo.startAnimation(logoAnimation)
         errorSlate.visibility = View.INVISIBLE
 
-        return rxServerService.new
+        return rxServerService.news
             .subscribeOn(Schedulers.computation())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({ list ->

@@ -13,7 +13,7 @@ import rx.Observable
 
 interface RxServerService {
     @get:GET("news")
-    val new: Observable<List<News>>
+    val news: Observable<List<News>>
 
     @get:GET("config")
     val config: Observable<AccountCredentialsInfo>
