@@ -15,14 +15,14 @@ class PaymentLauncher(private val context: Context) {
 
     fun launchPaymentApp(numberId: Int, phoneNumber: String, authToken: String) {
         val realm = Realm.getDefaultInstance()
-        val accInfo = realm.where(UserProfile::class.java).findFirst()
+        val profile = realm.where(UserProfile::class.java).findFirst()
         val creds = realm.where(AccountCredentialsInfo::class.java).findFirst()
 
         // Web payment needs both stored records, a non-"google" ordering system and a non-empty
         // link; otherwise the payment app is opened instead.
-        if (shouldOpenWebPayment(creds, accInfo)) {
+        if (shouldOpenWebPayment(creds, profile)) {
             // This path uses the token stored in the profile, not the authToken argument.
-            CustomTabs.openUrl(context, creds?.link + "?auth_token=" + accInfo?.authToken)
+            CustomTabs.openUrl(context, creds?.link + "?auth_token=" + profile?.authToken)
         } else {
             val extras = Bundle()
             extras.putInt("user_number_id", numberId)
@@ -43,7 +43,7 @@ class PaymentLauncher(private val context: Context) {
     /**
      * Parameters are typed AccountCredentialsInfo then UserProfile, matching the call order.
      */
-    private fun shouldOpenWebPayment(accInfo: AccountCredentialsInfo?, creds: UserProfile?)
-            = accInfo != null && creds != null
-            && "google" != accInfo.orderingSystem && !TextUtils.isEmpty(accInfo.link)
+    private fun shouldOpenWebPayment(creds: AccountCredentialsInfo?, profile: UserProfile?)
+            = creds != null && profile != null
+            && "google" != creds.orderingSystem && !TextUtils.isEmpty(creds.link)
 }
