@@ -78,8 +78,7 @@ class AddSubscriptionWorker(
                 // On success the stored order is deleted; otherwise WorkManager runs this work
                 // again later.
                 if (success.element) {
-                    val orderRetryQueue = OrderRetryQueue.instance
-                    orderRetryQueue.completeOrder(orderId!!)
+                    OrderRetryQueue.instance.completeOrder(orderId!!)
                     Result.success()
                 } else {
                     Result.retry()

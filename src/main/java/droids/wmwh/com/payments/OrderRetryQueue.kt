@@ -45,8 +45,8 @@ class OrderRetryQueue {
 
         if (order != null) {
             // Skips an object that has already been deleted or whose Realm is closed.
-            if (order!!.isValid()) {
-                order!!.deleteFromRealm()
+            if (order.isValid()) {
+                order.deleteFromRealm()
             }
         }
 
